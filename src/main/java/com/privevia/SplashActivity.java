@@ -1,0 +1,7 @@
+package com.privevia;
+
+/**
+ * The app's launcher: the platform splash as it is.
+ */
+public class SplashActivity extends JHSplashActivity {
+}
