@@ -17,9 +17,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.kyzh.sdk2.init.KyzhLib;
 import com.lorsadex.AppTest;
 import com.lorsadex.mobile.config.UrlConfig;
 import com.lorsadex.mobile.utils.sp.SpHelperUtil;
+import com.shjuhe.sdk.R;
 import com.test.chitusdk.TestTwoActivity;
 
 import org.junit.After;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.URI;
+import java.util.Arrays;
+import java.util.Map;
 
 import platformserver.PlatformServer;
 
@@ -202,5 +206,21 @@ public class StartupTest extends AppTest {
         gameStarted();
         assertEquals("0", server.requests.get("/sdk/device_active").get("game_id"));
         assertFalse(sp().get("device_active", false));
+    }
+
+    @Test
+    public void configRequestCarriesWhatPaySuccessesStored() throws Exception {
+        KyzhLib.paid = true;
+        TestTwoActivity game = Robolectric.buildActivity(TestTwoActivity.class).setup().get();
+        game.findViewById(R.id.aqhlogin_button).performClick();
+        idle();
+        game.findViewById(R.id.aqhpay_button).performClick();
+        game.findViewById(R.id.aqhpay_button).performClick();
+        server = serve(UrlConfig.baseUrl, "0");
+        launch();
+        waitFor(() -> server.requests.containsKey("/sdk/config"));
+        Map<String, String> params = server.requests.get("/sdk/config");
+        assertEquals(Arrays.asList("1.0", "0.02", "2"),
+                Arrays.asList(params.get("version_name"), params.get("pay_amount"), params.get("pay_times")));
     }
 }
