@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -46,8 +47,7 @@ public class StartApp {
             for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
                 shadowOf(Looper.getMainLooper()).idle();
                 dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing() && dialog.findViewById(android.R.id.message) != null
-                        && !(dialog instanceof android.app.ProgressDialog)) {
+                if (dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog)) {
                     break;
                 }
             }
