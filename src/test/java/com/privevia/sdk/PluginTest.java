@@ -12,6 +12,7 @@ import android.os.Bundle;
 
 import com.kyzh.sdk2.init.KyzhLib;
 import com.lorsadex.AppTest;
+import com.lorsadex.game.sdk.ChituSDK;
 import com.shjuhe.sdk.manager.ChannelSdkManager;
 import com.shjuhe.sdk.wrapper.ChannelListenerContainer;
 
@@ -73,9 +74,13 @@ public class PluginTest extends AppTest {
 
         plugin.logout();
         assertNull(KyzhLib.token);
-        plugin.onExit(() -> { });
+        boolean[] confirmed = {false};
+        plugin.onExit(() -> confirmed[0] = true);
         idle();
         assertTrue(((DialogFragment) activity.getFragmentManager().findFragmentByTag("")).getDialog().isShowing());
+        // What the dialog's confirm does before it ends the process.
+        ChituSDK.getInstance().finishAllActivity();
+        assertTrue(confirmed[0] && activity.isFinishing());
         assertEquals("2.0.3", plugin.getLoginExt().get("channel_sdk_version"));
         assertEquals(plugin.getLoginExt(), plugin.getPayExt());
     }

@@ -64,6 +64,7 @@ public class GameScreenTest extends AppTest {
         assertEquals(KyzhLib.token, token.getString("token"));
         assertEquals(KyzhLib.uid, token.getString("userID"));
         assertEquals(System.currentTimeMillis() / 1000, token.getLong("timestamp"), 5);
+        assertEquals("0cc175b9c0f1b6a831c399e269772661", MD5.md5encode("a"));
         assertTrue(logged("md5:" + MD5.md5encode(KyzhLib.uid + token.getString("timestamp") + "YOUR_CHANNEL_KEY")));
         assertFalse(shown(game, R.id.aqhlogin_button));
         assertTrue(shown(game, R.id.enter_game_btn) && shown(game, R.id.aqhpay_button) && shown(game, R.id.exit_btn));

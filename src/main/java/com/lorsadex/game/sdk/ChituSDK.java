@@ -210,7 +210,11 @@ public class ChituSDK {
         activity.finish();
     }
 
+    /** The game leaves: it hears onExit, then every activity is finished. */
     public void finishAllActivity() {
+        if (callBack != null) {
+            callBack.onExit();
+        }
         for (Activity activity : new ArrayList<>(activities)) {
             finishActivity(activity);
         }
