@@ -173,10 +173,11 @@ public abstract class JHSplashActivity extends Activity implements IHttpCallBack
 
         switch (type) {
             case 0:
-                // The count is reset on any config success, even when the body is not a
-                // ConfigBean.
+                // The stored count is reset on any config answer. An answer without a config then
+                // counts as a failure.
                 SpHelperUtil.getInstance(this.context).put("config_err_count", 0);
-                if (!(t instanceof ConfigBean)) {
+                if (!(t instanceof ConfigBean) || ((ConfigBean) t).getConfig() == null) {
+                    this.onFailed(url, t);
                     return;
                 }
 

@@ -22,6 +22,7 @@ import com.lorsadex.AppTest;
 import com.lorsadex.mobile.config.UrlConfig;
 import com.lorsadex.mobile.utils.sp.SpHelperUtil;
 import com.shjuhe.sdk.R;
+import com.sun.net.httpserver.HttpServer;
 import com.test.chitusdk.TestTwoActivity;
 
 import org.junit.After;
@@ -32,7 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -141,6 +145,25 @@ public class StartupTest extends AppTest {
         launch();
         assertEquals(UrlConfig.fallbackBaseUrl, UrlConfig.baseUrl);
         waitFor(() -> server.requests.containsKey("/sdk/config"));
+    }
+
+    @Test
+    public void aConfigAnswerWithoutAConfigCountsAsAFailure() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress(URI.create(UrlConfig.baseUrl).getPort()), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("{}".getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        empty.start();
+        try {
+            server = serve(UrlConfig.fallbackBaseUrl, "0");
+            assertNull(protocolDialog(launch()));
+            assertEquals(2, ShadowToast.shownToastCount());
+        } finally {
+            empty.stop(0);
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.privevia.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import com.kyzh.sdk2.init.KyzhLib;
 import com.lorsadex.AppTest;
 import com.lorsadex.game.sdk.ChituSDK;
+import com.lorsadex.mobile.ChituPlatform;
 import com.shjuhe.sdk.manager.ChannelSdkManager;
 import com.shjuhe.sdk.wrapper.ChannelListenerContainer;
 
@@ -83,6 +85,16 @@ public class PluginTest extends AppTest {
         assertTrue(confirmed[0] && activity.isFinishing());
         assertEquals("2.0.3", plugin.getLoginExt().get("channel_sdk_version"));
         assertEquals(plugin.getLoginExt(), plugin.getPayExt());
+    }
+
+    @Test
+    public void aFailedChannelInitReachesTheAggregatorAndLeavesTheSdkUninited() {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.remove("CHANNEL_APPKEY");
+        plugin.initActivity(activity);
+        assertEquals(Arrays.asList("init false"), results);
+        ChituPlatform.getInstance().chituLogin(activity);
+        assertTrue(logged("login called before init"));
     }
 
     @Test

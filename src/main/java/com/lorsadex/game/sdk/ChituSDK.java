@@ -96,13 +96,13 @@ public class ChituSDK {
         }
     }
 
-    /** Code 1 is an init success, 10 a paid order and 11 a failed one. */
+    /** Code 1 is an init success and 2 a failed init, 10 a paid order and 11 a failed one. */
     public void onResult(int code, String msg) {
         LogUtil.i("onResult " + code + ": " + msg);
         if (callBack == null) {
             return;
         }
-        if (code == 1) {
+        if (code == 1 || code == 2) {
             callBack.onInitResult(code);
         } else if (code == 10 || code == 11) {
             if (code == 10 && payParams != null) {

@@ -134,8 +134,7 @@ public class ScreenshotUtils {
             // display name.
             String fileName = System.currentTimeMillis() / 1000 + ".png";
             Bitmap bitmap = convertViewToBitmap(view);
-            savePic(bitmap, path, fileName);
-            return true;
+            return savePic(bitmap, path, fileName);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

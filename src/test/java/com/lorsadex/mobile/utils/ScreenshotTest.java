@@ -69,17 +69,25 @@ public class ScreenshotTest extends AppTest {
     }
 
     @Test
-    public void anUnwritableEntryIsDeleted() {
+    public void anUnwritableEntryIsDeletedAndNothingIsSaved() {
         ChituSDK.getInstance().setContext(activity);
+        TextView view = new TextView(activity);
+        view.setText("score 100");
+        activity.setContentView(view);
+        idle();
         Uri probe = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
         Uri next = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(probe) + 1);
-        resolver.registerOutputStream(next, new OutputStream() {
-            @Override
-            public void write(int b) throws IOException {
-                throw new IOException("disk full");
-            }
-        });
+        Uri after = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(next) + 1);
+        for (Uri uri : new Uri[]{next, after}) {
+            resolver.registerOutputStream(uri, new OutputStream() {
+                @Override
+                public void write(int b) throws IOException {
+                    throw new IOException("disk full");
+                }
+            });
+        }
         assertFalse(ScreenshotUtils.savePic(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
-        assertEquals(Arrays.asList(next), resolver.getDeletedUris());
+        assertFalse(ScreenshotUtils.shootView(view));
+        assertEquals(Arrays.asList(next, after), resolver.getDeletedUris());
     }
 }

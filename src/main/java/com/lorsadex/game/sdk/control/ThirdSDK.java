@@ -137,9 +137,8 @@ public class ThirdSDK extends BaseSDK {
         // Only whether the key and secret are present is logged, not their values.
         LogUtil.i("channel7meng -> channelappkey set: " + (appkey != null && !appkey.isEmpty()));
         LogUtil.i("channel7meng -> appsecret set: " + (appsecret != null && !appsecret.isEmpty()));
-        // The state is marked inited before KyzhLib reports back. Only the success callback sends
-        // result code 1; the error callback only logs, so the caller receives no init result on
-        // failure.
+        // The state is marked inited before KyzhLib reports back. The success callback sends
+        // result code 1; the error callback clears the state and sends code 2.
         state = SDKState.StateInited;
         Activity context = ChituSDK.getInstance().getContext();
         Boolean enabled = true;
@@ -153,7 +152,8 @@ public class ThirdSDK extends BaseSDK {
             @Override
             public void error() {
                 LogUtil.i("channel7meng -> init error: ");
-
+                state = null;
+                ChituSDK.getInstance().onResult(2, "init fail");
             }
         });
 
