@@ -49,13 +49,19 @@ public class ScreenshotTest extends AppTest {
         }
     }
 
-    @Test
-    public void shootViewAndSavePicWriteAPngIntoTheGallery() throws IOException {
+    /** A view laid out on screen, with the SDK holding the activity. */
+    private TextView shownView() {
         ChituSDK.getInstance().setContext(activity);
         TextView view = new TextView(activity);
         view.setText("score 100");
         activity.setContentView(view);
         idle();
+        return view;
+    }
+
+    @Test
+    public void shootViewAndSavePicWriteAPngIntoTheGallery() throws IOException {
+        TextView view = shownView();
         assertTrue(ScreenshotUtils.shootView(view));
         assertSaved();
         assertTrue(ScreenshotUtils.savePic(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
@@ -70,11 +76,7 @@ public class ScreenshotTest extends AppTest {
 
     @Test
     public void anUnwritableEntryIsDeletedAndNothingIsSaved() {
-        ChituSDK.getInstance().setContext(activity);
-        TextView view = new TextView(activity);
-        view.setText("score 100");
-        activity.setContentView(view);
-        idle();
+        TextView view = shownView();
         Uri probe = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
         Uri next = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(probe) + 1);
         Uri after = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(next) + 1);
