@@ -50,39 +50,30 @@ public abstract class JHSplashActivity extends Activity implements IHttpCallBack
     private Dialog loadingDialog;
     private Dialog notAgreeDialog;
 
-    public JHSplashActivity() {
-    }
-
     /**
-     * The splash is finished whether or not the game class was found. Any other throwable still
-     * finishes it before being rethrown.
+     * The splash is finished whether or not the game class was found.
      */
     private void startCpActivity() {
         try {
-            try {
-                String cpActivity = this.getMeta("CP_ACTIVITY");
-                LogUtil.i(" cp activity:" + cpActivity);
-                Intent intent = new Intent(this, Class.forName(cpActivity));
-                this.startActivity(intent);
-            } catch (ClassNotFoundException e) {
-                MessageUtil.show(this, "调转到游戏启动Activity类出错，请联系GM解决");
-            }
-
+            String cpActivity = this.getMeta("CP_ACTIVITY");
+            LogUtil.i(" cp activity:" + cpActivity);
+            Intent intent = new Intent(this, Class.forName(cpActivity));
+            this.startActivity(intent);
+        } catch (ClassNotFoundException e) {
+            MessageUtil.show(this, "调转到游戏启动Activity类出错，请联系GM解决");
+        } finally {
             ChituSDK.getInstance().finishActivity(this);
-        } catch (Throwable e) {
-            ChituSDK.getInstance().finishActivity(this);
-            throw e;
         }
     }
 
     /**
-     * 128 is PackageManager.GET_META_DATA. This reads application-level meta-data, and "empty" is
-     * returned only when the package lookup fails.
+     * This reads application-level meta-data, and "empty" is returned only when the package lookup
+     * fails.
      */
     public String getMeta(String key) {
         String value = "empty";
         try {
-            ApplicationInfo info = this.getPackageManager().getApplicationInfo(this.getPackageName(), 128);
+            ApplicationInfo info = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
             value = info.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -106,7 +97,7 @@ public abstract class JHSplashActivity extends Activity implements IHttpCallBack
             this.splashImageName = this.portraitSplashName;
         }
 
-        ImageView imageView = (ImageView) this.findViewById(ResUtil.getId(this, "chitu_img_splash"));
+        ImageView imageView = this.findViewById(ResUtil.getId(this, "chitu_img_splash"));
         // A .png asset is preferred over .jpg. If neither exists, the image view keeps whatever
         // the layout gives it.
         Bitmap bitmap = AssetsUtil.getBitmap(this, this.splashImageName + ".png");
@@ -141,7 +132,7 @@ public abstract class JHSplashActivity extends Activity implements IHttpCallBack
 
     // The back key is swallowed on the splash screen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return keyCode == KeyEvent.KEYCODE_BACK ? true : super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     protected void onResume() {
@@ -156,23 +147,9 @@ public abstract class JHSplashActivity extends Activity implements IHttpCallBack
 
     public <T> void onSuccess(String url, T t) {
         LogUtil.i("初始化接口请求。。。。onSuccess");
-        byte type = -1;
-        // The hash picks a case and equals then confirms it, since different strings can share a
-        // hash. Any other url leaves type at -1, and only the loading dialog is dismissed.
-        switch (url.hashCode()) {
-            case 490407851:
-                if (url.equals("/sdk/device_active")) {
-                    type = 1;
-                }
-                break;
-            case -833084378:
-                if (url.equals("/sdk/config")) {
-                    type = 0;
-                }
-        }
-
-        switch (type) {
-            case 0:
+        // Any other url only dismisses the loading dialog.
+        switch (url) {
+            case "/sdk/config":
                 // The stored count is reset on any config answer. An answer without a config then
                 // counts as a failure.
                 SpHelperUtil.getInstance(this.context).put("config_err_count", 0);
@@ -188,7 +165,7 @@ public abstract class JHSplashActivity extends Activity implements IHttpCallBack
                     this.applyConfig(bean);
                 }
                 break;
-            case 1:
+            case "/sdk/device_active":
                 CommonBean commonBean = (CommonBean) t;
                 // Activation is recorded only for status 0. The game starts either way, so the
                 // request simply repeats on the next launch.
@@ -208,21 +185,8 @@ public abstract class JHSplashActivity extends Activity implements IHttpCallBack
     }
 
     public <T> void onFailed(String url, T t) {
-        byte type = -1;
-        switch (url.hashCode()) {
-            case 490407851:
-                if (url.equals("/sdk/device_active")) {
-                    type = 1;
-                }
-                break;
-            case -833084378:
-                if (url.equals("/sdk/config")) {
-                    type = 0;
-                }
-        }
-
-        switch (type) {
-            case 0:
+        switch (url) {
+            case "/sdk/config":
                 // The third consecutive failure switches to the fallback url and persists it.
                 // Every failure sends another request, so config is retried without limit.
                 ++this.configErrCount;
@@ -240,7 +204,7 @@ public abstract class JHSplashActivity extends Activity implements IHttpCallBack
                             .getStringId(this, "chitu_str_fail_reconnection")));
                 }
                 break;
-            case 1:
+            case "/sdk/device_active":
                 // A failed activation does not block the game from starting.
                 this.startCpActivity();
         }
@@ -265,10 +229,10 @@ public abstract class JHSplashActivity extends Activity implements IHttpCallBack
         // when a stored value is absent.
         this.spHelper.put("user_protocol", bean.getUserProtocolUrl());
         this.spHelper.put("privacy_protocol", bean.getPrivacyProtocolUrl());
-        String prtocol = bean.getProtocol_switch();
-        LogUtil.i("protocol_switch：" + prtocol);
+        String protocolSwitch = bean.getProtocol_switch();
+        LogUtil.i("protocol_switch：" + protocolSwitch);
         // The switch counts as off when empty, "0" or the literal text "null".
-        if (!TextUtils.isEmpty(prtocol) && !"0".equals(prtocol) && !"null".equals(prtocol)) {
+        if (!TextUtils.isEmpty(protocolSwitch) && !"0".equals(protocolSwitch) && !"null".equals(protocolSwitch)) {
             LogUtil.i("隐私协议开启");
             boolean isAgree = SpHelperUtil
                     .getInstance(this.context)
@@ -283,8 +247,8 @@ public abstract class JHSplashActivity extends Activity implements IHttpCallBack
                 LogUtil.i("privacyProtocol:" + privacyProtocol);
                 Dialog dialog = BaseDialogUtils
                         .UserProtocolBuilder2(this.context ,
-                                userProtocol, privacyProtocol, this.new AgreeClickListener(),
-                                this.new NotAgreeClickListener());
+                                userProtocol, privacyProtocol, new AgreeClickListener(),
+                                new NotAgreeClickListener());
                 dialog.show();
             } else {
                 this.checkTimeAndRequestPermissions(this.context);
@@ -299,17 +263,17 @@ public abstract class JHSplashActivity extends Activity implements IHttpCallBack
     public void checkTimeAndRequestPermissions(final Activity activity) {
         final String[] PERMISSIONS = new String[]{"android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"};
-        long param = System.currentTimeMillis();
+        long nowTime = System.currentTimeMillis();
         // A record_time of 0 means no denial has been stored yet, so the first run always asks.
         // Only a denial writes record_time, so after a grant every launch passes this check.
-        long record_time = (Long) SpHelperUtil.getInstance(this.context).get("record_time", 0L);
-        LogUtil.i("now_time:" + param);
+        long record_time = SpHelperUtil.getInstance(this.context).get("record_time", 0L);
+        LogUtil.i("now_time:" + nowTime);
         LogUtil.i("record_time:" + record_time);
         // Ask for permissions again only when 48 hours have passed since the last denial
-        if (param - record_time > 172800000L) {
+        if (nowTime - record_time > 172800000L) {
             LogUtil.i("时间判断通过 initSDK start-权限申请");
             PermissionUtil.requestPermissions(activity, 1, PERMISSIONS,
-                    this.new PermissionCallback(activity));
+                    new PermissionCallback(activity));
         } else {
             LogUtil.i("时间判断不通过，激活");
             this.checkDeviceActive(activity);
@@ -365,7 +329,7 @@ public abstract class JHSplashActivity extends Activity implements IHttpCallBack
 
     private Bundle getActivityMetaData(PackageManager packageManager, ComponentName componentName) {
         try {
-            return packageManager.getActivityInfo(componentName, 128).metaData;
+            return packageManager.getActivityInfo(componentName, PackageManager.GET_META_DATA).metaData;
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
@@ -397,9 +361,6 @@ public abstract class JHSplashActivity extends Activity implements IHttpCallBack
         }
 
         class ExitClickListener implements DialogInterface.OnClickListener {
-            ExitClickListener() {
-            }
-
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // Declining ends the whole process, not just this activity.
