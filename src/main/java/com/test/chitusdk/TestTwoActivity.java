@@ -18,7 +18,6 @@ import com.lorsadex.game.sdk.connect.ChituSDKCallBack;
 import com.lorsadex.game.sdk.verify.ChituToken;
 import com.lorsadex.mobile.ChituPlatform;
 import com.lorsadex.mobile.http.IHttpCallBack;
-import com.lorsadex.mobile.model.CommonBean;
 import com.lorsadex.mobile.utils.LogUtil;
 import com.lorsadex.mobile.utils.json.GsonUtil;
 import com.shjuhe.sdk.R;
@@ -139,19 +138,19 @@ public class TestTwoActivity extends Activity implements IHttpCallBack, View.OnC
     /**
      * 初始化SDK
      *
-     * @param savedInstaceStates
+     * @param savedInstanceState
      */
-    private void initSDK(Bundle savedInstaceStates) {
+    private void initSDK(Bundle savedInstanceState) {
 
-        // The callbacks touch the buttons, so initWebView must bind them before this runs.
-        ChituPlatform.getInstance().chituInitSDK(this, savedInstaceStates, new ChituSDKCallBack() {
+        // The callbacks touch the buttons, so initButtons must bind them before this runs.
+        ChituPlatform.getInstance().chituInitSDK(this, savedInstanceState, new ChituSDKCallBack() {
             /**
              * 初始化回调
              *
-             * @param i
+             * @param code
              */
             @Override
-            public void onInitResult(int i) {
+            public void onInitResult(int code) {
                 LogUtil.i("==============initSDK onInitResult");
                 // Login is offered whatever the init result code is.
                 login_btn.setVisibility(View.VISIBLE);
@@ -160,10 +159,10 @@ public class TestTwoActivity extends Activity implements IHttpCallBack, View.OnC
             /**
              * 登出回调
              *
-             * @param i
+             * @param code
              */
             @Override
-            public void onLogoutResult(int i) {
+            public void onLogoutResult(int code) {
                 // Logout returns the screen to the login-only state.
                 isLogin = false;
                 LogUtil.i("===============onLogoutResult");
@@ -213,8 +212,8 @@ public class TestTwoActivity extends Activity implements IHttpCallBack, View.OnC
             }
 
             @Override
-            public void onPayResult(int i) {
-                LogUtil.i("====================onPayResult = " + i);
+            public void onPayResult(int code) {
+                LogUtil.i("====================onPayResult = " + code);
             }
         });
     }
@@ -222,17 +221,17 @@ public class TestTwoActivity extends Activity implements IHttpCallBack, View.OnC
     /**
      * findViewById needs the main_activity layout to be set already.
      */
-    private void initWebView() {
+    private void initButtons() {
         //绑定登录按钮
-        login_btn = (Button) findViewById(R.id.aqhlogin_button);
+        login_btn = findViewById(R.id.aqhlogin_button);
         //绑定支付按钮
-        pay_btn = (Button) findViewById(R.id.aqhpay_button);
+        pay_btn = findViewById(R.id.aqhpay_button);
         login_btn.setOnClickListener(this);
         pay_btn.setOnClickListener(this);
-        exit_btn = (Button) findViewById(R.id.exit_btn);
+        exit_btn = findViewById(R.id.exit_btn);
         exit_btn.setOnClickListener(this);
 
-        enter_game_btn = (Button) findViewById(R.id.enter_game_btn);
+        enter_game_btn = findViewById(R.id.enter_game_btn);
         enter_game_btn.setOnClickListener(this);
 
 
@@ -240,8 +239,6 @@ public class TestTwoActivity extends Activity implements IHttpCallBack, View.OnC
 
     @Override
     public <T> void onSuccess(String tag, T response) {
-        CommonBean commonBean = (CommonBean) response;
-
     }
 
     @Override
@@ -311,7 +308,7 @@ public class TestTwoActivity extends Activity implements IHttpCallBack, View.OnC
         // The order matters: layout, then button binding, then SDK init whose callbacks use the
         // buttons, then AndroidBug5497Workaround on the finished activity.
         setContentView(LayoutInflater.from(this).inflate(R.layout.main_activity, null));
-        initWebView();
+        initButtons();
         initSDK(null);
         AndroidBug5497Workaround.assistActivity(this);
     }
