@@ -24,7 +24,7 @@ public interface PluginProtocol {
 
     void initActivity(Context context);
 
-    void initActivity(Context context, Bundle savedInstaceStates);
+    void initActivity(Context context, Bundle savedInstanceState);
 
     void login(Context context);
 

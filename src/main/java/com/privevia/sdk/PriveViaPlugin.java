@@ -75,15 +75,15 @@ public class PriveViaPlugin implements PluginProtocol {
 
 
     @Override
-    public void initActivity(Context context, Bundle savedInstaceStates) {
+    public void initActivity(Context context, Bundle savedInstanceState) {
         activity = (Activity) context;
         //渠道SDK
-        ChituPlatform.getInstance().chituInitSDK(activity, savedInstaceStates, new ChituSDKCallBack() {
+        ChituPlatform.getInstance().chituInitSDK(activity, savedInstanceState, new ChituSDKCallBack() {
             @Override
-            public void onInitResult(int i) {
+            public void onInitResult(int code) {
                 // Only result 1 counts as success. Any other value marks init as failed, and
                 // login(Context) then refuses at once.
-                if (i == 1) {
+                if (code == 1) {
                     PriveViaPlugin.this.isInit = true;
                     //告知聚合sdk初始化成功
                     ChannelSdkManager.getInstance().onChannelInit(true);
@@ -97,10 +97,10 @@ public class PriveViaPlugin implements PluginProtocol {
             /**
              * 登出回调
              *
-             * @param i
+             * @param code
              */
             @Override
-            public void onLogoutResult(int i) {
+            public void onLogoutResult(int code) {
                 // Logout is relayed to the aggregator with code 7, whatever value the platform
                 // passes.
                 ChannelListenerContainer.getInstance().onResult(7, "logout", null);
@@ -130,15 +130,15 @@ public class PriveViaPlugin implements PluginProtocol {
             }
 
             @Override
-            public void onPayResult(int i) {
+            public void onPayResult(int code) {
                 // Platform code 10 maps to aggregator 1 (success), 33 maps to 3 (cancel), and
                 // anything else maps to 2 (failed).
-                if (i == 10) {
+                if (code == 10) {
                     ChannelSdkManager.getInstance().onChannelPay(1, "pay success", null);
-                } else if (i == 33) {
+                } else if (code == 33) {
                     ChannelSdkManager.getInstance().onChannelPay(3, "pay cancel", null);
                 } else {
-                    showLog("支付失败==>code:" + i);
+                    showLog("支付失败==>code:" + code);
                     ChannelSdkManager.getInstance().onChannelPay(2, "pay failed", null);
                 }
             }
@@ -199,7 +199,7 @@ public class PriveViaPlugin implements PluginProtocol {
     public void uploadRole(Map info) {
         // The event type picks the data type: create gives 2, start gives 3, upgrade gives 4. Any
         // other value, including the default, leaves it unset.
-        String event = safelyGet(info, "type", "unknwon");
+        String event = safelyGet(info, "type", "unknown");
         // Stored before reporting so that later pay calls reuse them.
         this.level = safelyGet(info, "level", "0");
         this.vip = safelyGet(info, "vip", "0");
