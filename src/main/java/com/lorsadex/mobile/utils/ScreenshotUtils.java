@@ -46,9 +46,8 @@ public class ScreenshotUtils {
     }
 
     public static boolean savePic(Bitmap bitmap, String path, String fileName) {
-        String display_name = fileName;
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, display_name);
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         // 保存到系统相册
         values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + AppInfo.getInstance().getAppName());
@@ -104,13 +103,11 @@ public class ScreenshotUtils {
      * @return 外存卡根目录，没有外存卡时为缓存目录
      */
     public static String getRealPath(Context context) {
-        String sdRoot = "";
         /* 获得SDCard 根目录 , 当没有外存卡时 , 使用内存路径 */
         String mAppRootPath;
         // Uses the external storage root when it is mounted, otherwise the app cache directory.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-            sdRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
-            mAppRootPath=sdRoot;
+            mAppRootPath=Environment.getExternalStorageDirectory().getAbsolutePath();
         }
         else
             mAppRootPath=context.getCacheDir().getPath();

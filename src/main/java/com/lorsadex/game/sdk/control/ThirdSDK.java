@@ -141,8 +141,7 @@ public class ThirdSDK extends BaseSDK {
         // result code 1; the error callback clears the state and sends code 2.
         state = SDKState.StateInited;
         Activity context = ChituSDK.getInstance().getContext();
-        Boolean enabled = true;
-        KyzhLib.init(context, appid, appkey, "", enabled, enabled, new InitListener() {
+        KyzhLib.init(context, appid, appkey, "", true, true, new InitListener() {
             @Override
             public void success() {
                 LogUtil.i("channel7meng -> init success: ");
