@@ -153,16 +153,13 @@ public abstract class JHSplashActivity extends Activity implements IHttpCallBack
                 // The stored count is reset on any config answer. An answer without a config then
                 // counts as a failure.
                 SpHelperUtil.getInstance(this.context).put("config_err_count", 0);
-                if (!(t instanceof ConfigBean) || ((ConfigBean) t).getConfig() == null) {
-                    this.onFailed(url, t);
-                    return;
-                }
-
                 ConfigBean configBean = (ConfigBean) t;
                 if (configBean != null && configBean.getConfig() != null) {
                     ConfigBean.Config bean = configBean.getConfig();
                     LogUtil.d("configBean===========:" + bean.toString());
                     this.applyConfig(bean);
+                } else {
+                    this.onFailed(url, t);
                 }
                 break;
             case "/sdk/device_active":
